@@ -1,0 +1,128 @@
+package com.ld.sdk.account.ui.accountview;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ld.sdk.AccountManager;
+import com.ld.sdk.account.entry.info.MessageInfo;
+import com.ld.sdk.account.listener.MsgListListener;
+
+import java.util.List;
+
+/**
+ * Account home page; its title is the current session's user name.
+ */
+public class AccountPageView extends BaseAccountView {
+
+    private TextView coupons_number_tv;
+    private TextView gift_number_tv;
+    TextView new_msg_dot;
+
+    public AccountPageView(Context context, View.OnClickListener buttonListener) {
+        super(context);
+        init(context, buttonListener);
+    }
+
+    @Override
+    public String getTitle() {
+        return AccountManager.getInstance().getCurSession().userName;
+    }
+
+    private void init(Context mContext, View.OnClickListener buttonListener) {
+        LayoutInflater inflater = LayoutInflater.from(mContext);
+        // With this as root the layout is attached to this view, and v is this view.
+        View v = inflater.inflate(super.getResources().getIdentifier("ld_account_page", "layout",
+                        mContext.getPackageName()), this);
+
+        TextView qq = (TextView) v.findViewById(super.getResources().getIdentifier("qq", "id",
+                        mContext.getPackageName()));
+        qq.setText("当前版本: V2.3.0\t\tQQ群：123456789");
+        View msgLayout = v.findViewById(super.getResources().getIdentifier("msg_layout", "id",
+                        mContext.getPackageName()));
+        // Every row shares buttonListener and is told apart only by its Integer tag: 10000
+        // messages, 11000 account, 5000 gifts, 7000 coupons, 6000 orders, 14000 quit. Keep these
+        // values in step with the listener passed in.
+        msgLayout.setTag(Integer.valueOf(10000));
+        msgLayout.setOnClickListener(buttonListener);
+
+        View accountLayout = v.findViewById(super.getResources().getIdentifier("account_layout",
+                        "id", mContext.getPackageName()));
+        accountLayout.setTag(Integer.valueOf(11000));
+        accountLayout.setOnClickListener(buttonListener);
+
+        View giftLayout = v.findViewById(super.getResources().getIdentifier("gift_layout", "id",
+                        mContext.getPackageName()));
+        giftLayout.setTag(Integer.valueOf(5000));
+        giftLayout.setOnClickListener(buttonListener);
+
+        View cosponLayout = v.findViewById(super.getResources().getIdentifier("coupons_layout",
+                        "id", mContext.getPackageName()));
+        cosponLayout.setTag(Integer.valueOf(7000));
+        cosponLayout.setOnClickListener(buttonListener);
+
+        View orderLayout = v.findViewById(super.getResources().getIdentifier("order_layout", "id",
+                        mContext.getPackageName()));
+        orderLayout.setTag(Integer.valueOf(6000));
+        orderLayout.setOnClickListener(buttonListener);
+
+        View quitLayout = v.findViewById(super.getResources().getIdentifier("quitAccountPageView",
+                        "id", mContext.getPackageName()));
+        quitLayout.setTag(Integer.valueOf(14000));
+        quitLayout.setOnClickListener(buttonListener);
+
+        coupons_number_tv = (TextView) v.findViewById(super.getResources().getIdentifier("coupons_number_tv",
+                        "id", mContext.getPackageName()));
+        gift_number_tv = (TextView) v.findViewById(super.getResources().getIdentifier("gift_number_tv",
+                        "id", mContext.getPackageName()));
+        new_msg_dot = (TextView) v.findViewById(super.getResources().getIdentifier("new_msg_dot",
+                        "id", mContext.getPackageName()));
+        resetView();
+    }
+
+    /**
+     * A zero count leaves the previous text untouched instead of showing 0, so updateNumberShow(3,
+     * 0) shows "3 个" and keeps the coupon text.
+     */
+    public void updateNumberShow(int gift_number, int coupons_number) {
+        if (gift_number != 0) {
+            gift_number_tv.setText(gift_number + " 个");
+        }
+        if (coupons_number != 0) {
+            coupons_number_tv.setText(coupons_number + " 张");
+        }
+    }
+
+    @Override
+    public void resetView() {
+
+    }
+
+    public void updateHotShow(final Context context) {
+        // The dot is hidden first and shown only when the fetched list holds unread messages;
+        // errors and empty lists leave it hidden.
+        new_msg_dot.setVisibility(View.GONE);
+
+        AccountManager.getInstance().requestMsgList(new MsgListListener() {
+
+            @Override
+            public void callback(int resultCode, String msg, List<MessageInfo> list) {
+                if (resultCode == 0 && list != null && list.size() > 0) {
+                    // 统计未读消息数
+                    int num = 0;
+                    // Status 0 counts as unread, so statuses 0, 1, 0 give "接收到2条新消息".
+                    for (MessageInfo message : list) {
+                        if (message.status == 0) {
+                            num++;
+                        }
+                    }
+                    if (num > 0) {
+                        new_msg_dot.setVisibility(View.VISIBLE);
+                        new_msg_dot.setText("接收到" + num + "条新消息");
+                    }
+                }
+            }
+        });
+    }
+}

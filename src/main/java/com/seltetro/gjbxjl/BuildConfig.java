@@ -1,0 +1,5 @@
+package com.seltetro.gjbxjl;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
