@@ -36,7 +36,7 @@ import com.ld.sdk.account.ui.accountview.OrdersAccountView;
 import com.ld.sdk.account.ui.accountview.UnbindPhoneView;
 import com.ld.sdk.account.ui.accountview.VerifyIdCardView;
 import com.ld.sdk.account.ui.stackview.weight.CircleImageView;
-import com.ld.sdk.common.util.ResourceUtil;
+import com.ld.sdk.common.util.ResourceUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.Stack;
@@ -541,8 +541,8 @@ public class UserCenterPopupWindow extends PopupWindow implements View.OnClickLi
         // Only while the panel is showing. The loader is a second popup over it, half-transparent
         // black and mPopupWindowWidth wide.
         if (isShowing()) {
-            View view = LayoutInflater.from(mActivity).inflate(ResourceUtil.getId(mActivity, "layout", "ld_user_center_loading"), null);
-            ImageView imageView = (ImageView) view.findViewById(ResourceUtil.getId(mActivity, "id", "kkk_loading_img"));
+            View view = LayoutInflater.from(mActivity).inflate(ResourceUtils.getResourceId(mActivity, "layout", "ld_user_center_loading"), null);
+            ImageView imageView = (ImageView) view.findViewById(ResourceUtils.getResourceId(mActivity, "id", "kkk_loading_img"));
             AnimationDrawable animationDrawable = (AnimationDrawable) imageView.getDrawable();
             animationDrawable.start();
             loadDataPopupWindow = new PopupWindow(mActivity);

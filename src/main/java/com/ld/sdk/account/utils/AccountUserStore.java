@@ -73,7 +73,7 @@ public class AccountUserStore {
                     if (users.get(i).username.equals(str)) {
                         users.remove(i);
                         SessionDao.getInstance(context).deleteUser(str);
-                        str = AccountFileSystem.getInstance().toJson(users);
+                        str = new StringCodec().encode(AccountFileSystem.getInstance().toJson(users));
                         boolean z;
                         if (context.getContentResolver().call(contentUri(), "write", str, null) != null) {
                             z = true;

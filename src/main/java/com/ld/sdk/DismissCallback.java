@@ -1,0 +1,5 @@
+package com.ld.sdk;
+
+public interface DismissCallback {
+    void onDismiss();
+}

@@ -1,0 +1,6 @@
+package com.ld.sdk.account.entry.info;
+
+public class NoticeInfo {
+    public String title;
+    public String content;
+}

@@ -1,0 +1,6 @@
+package com.ld.sdk.account.entry.info;
+
+public class UserNoticeInfo {
+    public String title;
+    public String content;
+}
