@@ -8,6 +8,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.ld.sdk.account.api.TaskExecutor;
 import com.ld.sdk.account.entry.info.AccountInfo;
 import com.ld.sdk.account.entry.info.InitInfo;
 import com.ld.sdk.account.entry.info.Session;
@@ -17,6 +18,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -31,6 +33,7 @@ public final class TestSupport {
 
     /** Starts (or reloads) the stand-in on 18090 and resets the SDK's singletons. */
     public static AccountServer server() {
+        drain();
         for (String name : SINGLETONS) {
             try {
                 Field f = Class.forName(name).getDeclaredField("instance");
@@ -50,6 +53,25 @@ public final class TestSupport {
         }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         return AccountServer.start(18090, "stubs/data/server.json");
+    }
+
+    /** Lets an earlier test's requests finish and deliver before their singletons go. */
+    private static void drain() {
+        try {
+            Field f = TaskExecutor.class.getDeclaredField("instance");
+            f.setAccessible(true);
+            if (f.get(null) != null) {
+                Field p = TaskExecutor.class.getDeclaredField("pool");
+                p.setAccessible(true);
+                ThreadPoolExecutor pool = (ThreadPoolExecutor) p.get(f.get(null));
+                for (int i = 0; i < 3; i++) {
+                    await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Idles the main looper until done, failing after 10 s. */
