@@ -17,7 +17,7 @@ public class AccountMsgView extends BaseAccountView {
 
     public AccountMsgView(Activity context, View.OnClickListener buttonListener) {
         super(context);
-        inflate("ld_account_msg");
+        inflate("ld_account_list");
     }
 
     @Override

@@ -15,7 +15,7 @@ public class CouponsAccountView extends BaseAccountView {
 
     public CouponsAccountView(Activity context, View.OnClickListener buttonListener, boolean isLandscape) {
         super(context);
-        inflate("ld_coupons");
+        inflate("ld_account_list");
     }
 
     @Override

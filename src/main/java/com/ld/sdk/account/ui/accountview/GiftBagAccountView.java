@@ -14,7 +14,7 @@ public class GiftBagAccountView extends BaseAccountView {
 
     public GiftBagAccountView(Activity context) {
         super(context);
-        inflate("ld_gift_bag");
+        inflate("ld_account_list");
     }
 
     @Override

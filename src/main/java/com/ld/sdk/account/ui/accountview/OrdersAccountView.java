@@ -15,7 +15,7 @@ public class OrdersAccountView extends BaseAccountView {
 
     public OrdersAccountView(Activity context, View.OnClickListener buttonListener) {
         super(context);
-        inflate("ld_orders");
+        inflate("ld_account_list");
     }
 
     @Override
