@@ -6,11 +6,12 @@ import android.os.Bundle;
 import com.ld.sdk.AccountManager;
 import com.ld.sdk.LoginActivity;
 import com.ld.sdk.account.entry.info.InitInfo;
+import com.ld.sdk.account.ui.dialog.TipsDialog;
 import com.ld.sdk.account.ui.floatview.FlyingBall;
 
 /**
  * The app's start, in place of the game that embeds the SDK: it sets the SDK going and opens the
- * login.
+ * login; Back asks through the exit dialog.
  */
 public class MainActivity extends Activity {
     static final String GAME_ID = "1001";
@@ -36,5 +37,12 @@ public class MainActivity extends Activity {
         info.sunChannel = SUN_CHANNEL;
         manager.init(this, info, null);
         LoginActivity.launch(this, 0);
+    }
+
+    @Override
+    public void onBackPressed() {
+        TipsDialog tips = new TipsDialog(this);
+        tips.setExitCallback(this::finish);
+        tips.show();
     }
 }

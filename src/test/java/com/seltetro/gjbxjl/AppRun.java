@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -29,8 +30,8 @@ import java.util.List;
 
 /**
  * Starts the app under Robolectric against the account server's stand-in and carries out the
- * steps of -Dsteps="id=text;id;...": typing into a view or tapping it. No test: run it as the
- * README says.
+ * steps of -Dsteps="id=text;id;back;...": typing into a view, tapping it or pressing Back on the top
+ * activity. No test: run it as the README says.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,10 +52,13 @@ public class AppRun {
             int eq = step.indexOf('=');
             String name = eq < 0 ? step.trim() : step.substring(0, eq).trim();
             View view = find(name);
-            if (view == null) {
+            if (name.equals("back")) {
+                Activity top = activities.get(activities.size() - 1).get();
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            } else if (view == null) {
                 throw new AssertionError("no view " + name + " on screen");
-            }
-            if (eq < 0) {
+            } else if (eq < 0) {
                 view.performClick();
             } else {
                 ((TextView) view).setText(step.substring(eq + 1));
@@ -107,6 +111,10 @@ public class AppRun {
 
     private void show(String step) throws Exception {
         System.out.println("== after " + step + " ==");
+        Activity top = activities.get(activities.size() - 1).get();
+        if (top.isFinishing()) {
+            System.out.println("  (" + top.getClass().getSimpleName() + " is finishing)");
+        }
         for (View root : windows()) {
             printTexts(root);
         }
