@@ -336,8 +336,6 @@ public class UserCenterPopupWindow extends PopupWindow implements View.OnClickLi
                 // The badge visibility is set later, in VipLevelAccountListener, when the account
                 // data returns.
                 AccountManager.getInstance().queryAccountData(false, new VipLevelAccountListener(this));
-            } else {
-                return;
             }
         } else {
             titleView.setGravity(Gravity.CENTER);

@@ -114,7 +114,11 @@ public class AccountFileSystem {
             //ldsdk/ld_new_user_info.properties
             if (session != null) {
                 synchronized (publicNewUserFilePath) {
-                    List<PublicUserInfo> lst = parserJson(read(publicNewUserFilePath));
+                    String content = read(publicNewUserFilePath);
+                    if (content == null) {// 文件读取失败时不覆盖已保存的用户
+                        return;
+                    }
+                    List<PublicUserInfo> lst = parserJson(content);
                     List<PublicUserInfo> tar = new ArrayList<PublicUserInfo>();
                     if (lst == null || lst.size() == 0) {
                         tar.add(session);
@@ -127,7 +131,7 @@ public class AccountFileSystem {
                         }
                         tar.add(0, session);
                     }
-                    write(toJson(tar), publicNewUserFilePath);
+                    write(toJson(withoutPasswords(tar)), publicNewUserFilePath);
                 }
             }
 
@@ -181,7 +185,9 @@ public class AccountFileSystem {
                 boolean exists = true;
                 for (int item = 0; item < sessions.size(); item++) {
                     if (sessions.get(item).username.equals(ele.username)) {
-                        sessions.get(item).password = ele.password;
+                        if (!TextUtils.isEmpty(ele.password)) {// SD卡文件中不保存密码
+                            sessions.get(item).password = ele.password;
+                        }
                         exists = false;//当前元素已经存在
                         break;
                     }
@@ -231,7 +237,9 @@ public class AccountFileSystem {
                                 if (ele.username.equals(userName)) {
                                     lst.remove(i);
                                     SessionDao.getInstance(ctx).delete(userName);
-                                    write(toJson(lst), publicNewUserFilePath);
+                                    if (read(publicNewUserFilePath) != null) {// 文件读取失败时不覆盖
+                                        write(toJson(withoutPasswords(lst)), publicNewUserFilePath);
+                                    }
                                 }
                             }
                         }
@@ -255,7 +263,7 @@ public class AccountFileSystem {
     }
 
     /**
-     * 读取文件内容并解码
+     * 读取文件内容并解码，失败时返回null
      */
     private String read(String fileName) {
         StringBuilder reader = new StringBuilder();
@@ -277,6 +285,7 @@ public class AccountFileSystem {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return null;// 读取或解码失败
         }
         return reader.toString();
     }
@@ -299,14 +308,24 @@ public class AccountFileSystem {
                 file.createNewFile();
             }
 
-            FileWriter fw = new FileWriter(file, false);
-            StringCodec codec = new StringCodec();
-            String _data = codec.encode(content);
-            fw.write(_data);
-            fw.close();
+            try (FileWriter fw = new FileWriter(file, false)) {
+                StringCodec codec = new StringCodec();
+                String _data = codec.encode(content);
+                fw.write(_data);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * SD卡上的文件其他应用也能读取，密码只保存在数据库中
+     */
+    private static List<PublicUserInfo> withoutPasswords(List<PublicUserInfo> list) {
+        for (PublicUserInfo ele : list) {
+            ele.password = null;
+        }
+        return list;
     }
 
     public String toJson(List<PublicUserInfo> list) {

@@ -71,6 +71,10 @@ public class AccountStorageTest {
         assertEquals("test02", dao().getAll()[0].userName);
         assertEquals("test02,test01", users());
         assertTrue(fileText().matches(".*test02.*test01.*"));
+        assertFalse(fileText().contains("123456")); // 其他应用可读的文件里没有密码
+        fs().deleteUser(ctx, "test01");
+        assertFalse(fileText().contains("123456"));
+        assertEquals("123456", fs().getUserList(ctx).get(0).password);
     }
 
     @Test
