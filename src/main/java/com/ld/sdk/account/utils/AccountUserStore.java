@@ -16,12 +16,11 @@ public class AccountUserStore {
     public static List<PublicUserInfo> getUsers(Context context) {
         List<PublicUserInfo> list = null;
         try {
-            String string = "user_info";
             Bundle bundle = context.getContentResolver().call(contentUri(), "read", null, null);
             if (bundle != null) {
-                string = bundle.getString(string);
-                if (!TextUtils.isEmpty(string)) {
-                    list = AccountFileSystem.parserJson(new StringCodec().decode(string));
+                String content = bundle.getString("user_info");
+                if (!TextUtils.isEmpty(content)) {
+                    list = AccountFileSystem.parserJson(new StringCodec().decode(content));
                 }
             }
         } catch (Exception e) {
@@ -31,56 +30,48 @@ public class AccountUserStore {
     }
 
     public static synchronized boolean saveUser(Context context, PublicUserInfo publicUserInfo) {
-        boolean z = false;
+        boolean saved = false;
         try {
-            boolean z2;
             List<PublicUserInfo> users = getUsers(context);
             if (users == null) {
                 users = new ArrayList<>();
             }
-            List<PublicUserInfo> arrayList = new ArrayList<>();
+            List<PublicUserInfo> updated = new ArrayList<>();
             if (users.size() == 0) {
-                arrayList.add(publicUserInfo);
+                updated.add(publicUserInfo);
             } else {
-                z2 = false;
+                boolean found = false;
                 for (int i = 0; i < users.size(); i++) {
-                    PublicUserInfo publicUserInfo2 = users.get(i);
-                    if (publicUserInfo.username.equals(publicUserInfo2.username)) {
-                        arrayList.add(publicUserInfo);
-                        z2 = true;
+                    PublicUserInfo stored = users.get(i);
+                    if (publicUserInfo.username.equals(stored.username)) {
+                        updated.add(publicUserInfo);
+                        found = true;
                     } else {
-                        arrayList.add(publicUserInfo2);
+                        updated.add(stored);
                     }
                 }
                 // a user not stored yet goes to the front
-                if (!z2) {
-                    arrayList.add(0, publicUserInfo);
+                if (!found) {
+                    updated.add(0, publicUserInfo);
                 }
             }
-            z2 = context.getContentResolver().call(contentUri(), "write", new StringCodec().encode(AccountFileSystem.getInstance().toJson(arrayList)), null) != null;
-            z = z2;
+            saved = context.getContentResolver().call(contentUri(), "write", new StringCodec().encode(AccountFileSystem.getInstance().toJson(updated)), null) != null;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return z;
+        return saved;
     }
 
-    public static synchronized boolean removeUser(Context context, String str) {
+    public static synchronized boolean removeUser(Context context, String userName) {
         try {
             List<PublicUserInfo> users = getUsers(context);
             if (users != null && !users.isEmpty()) {
                 for (int i = 0; i < users.size(); i++) {
-                    if (users.get(i).username.equals(str)) {
+                    if (users.get(i).username.equals(userName)) {
                         users.remove(i);
-                        SessionDao.getInstance(context).deleteUser(str);
-                        str = new StringCodec().encode(AccountFileSystem.getInstance().toJson(users));
-                        boolean z;
-                        if (context.getContentResolver().call(contentUri(), "write", str, null) != null) {
-                            z = true;
-                        } else {
-                            z = false;
-                        }
-                        return z;
+                        SessionDao.getInstance(context).deleteUser(userName);
+                        String content = new StringCodec().encode(AccountFileSystem.getInstance().toJson(users));
+                        return context.getContentResolver().call(contentUri(), "write", content, null) != null;
                     }
                 }
             }
@@ -91,15 +82,15 @@ public class AccountUserStore {
     }
 
     public static boolean hasUsers(Context context) {
-        boolean z = false;
+        boolean exists = false;
         try {
             if (context.getContentResolver().call(contentUri(), "exist", "", null) != null) {
-                z = true;
+                exists = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return z;
+        return exists;
     }
 
     private static Uri contentUri() {
