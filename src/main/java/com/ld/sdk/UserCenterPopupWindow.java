@@ -420,7 +420,7 @@ public class UserCenterPopupWindow extends PopupWindow implements View.OnClickLi
                 break;
             case OPERATE_JUMP_ACCOUNT_BIND_PHONE:
                 //跳转到绑定手机
-                LoginActivity.launch(mActivity, 42);
+                LoginActivity.launch(mActivity, LoginActivity.TYPE_BIND_PHONE);
                 break;
             case OPERATE_JUMP_ACCOUNT_CHANGE_PHONE:
                 //跳转到修改手机
@@ -440,7 +440,7 @@ public class UserCenterPopupWindow extends PopupWindow implements View.OnClickLi
                 break;
             case OPERATE_JUMP_ACCOUNT_UPDATE_PASSWORD:
                 //跳转到密码修改
-                LoginActivity.launch(mActivity, 41);
+                LoginActivity.launch(mActivity, LoginActivity.TYPE_MODIFY_PASSWORD);
                 break;
             case OPERATE_JUMP_ACCOUNT_QUIT:
                 AccountManager.getInstance().logoutPage(2);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ld.sdk.AccountManager;
+import com.ld.sdk.UserCenterPopupWindow;
 import com.ld.sdk.account.entry.info.MessageInfo;
 import com.ld.sdk.account.listener.MsgListListener;
 
@@ -41,35 +42,34 @@ public class AccountPageView extends BaseAccountView {
         qq.setText("当前版本: V2.3.0\t\tQQ群：123456789");
         View msgLayout = v.findViewById(super.getResources().getIdentifier("msg_layout", "id",
                         mContext.getPackageName()));
-        // Every row shares buttonListener and is told apart only by its Integer tag: 10000
-        // messages, 11000 account, 5000 gifts, 7000 coupons, 6000 orders, 14000 quit. Keep these
-        // values in step with the listener passed in.
-        msgLayout.setTag(Integer.valueOf(10000));
+        // Every row shares buttonListener and is told apart only by its Integer tag, one of
+        // UserCenterPopupWindow's click codes.
+        msgLayout.setTag(UserCenterPopupWindow.OPERATE_JUMP_ACCOUNT_MSG);
         msgLayout.setOnClickListener(buttonListener);
 
         View accountLayout = v.findViewById(super.getResources().getIdentifier("account_layout",
                         "id", mContext.getPackageName()));
-        accountLayout.setTag(Integer.valueOf(11000));
+        accountLayout.setTag(UserCenterPopupWindow.OPERATE_JUMP_ACCOUNT_ACCOUNT_MANAGER);
         accountLayout.setOnClickListener(buttonListener);
 
         View giftLayout = v.findViewById(super.getResources().getIdentifier("gift_layout", "id",
                         mContext.getPackageName()));
-        giftLayout.setTag(Integer.valueOf(5000));
+        giftLayout.setTag(UserCenterPopupWindow.OPERATE_JUMP_ACCOUNT_GIFT_BAG);
         giftLayout.setOnClickListener(buttonListener);
 
-        View cosponLayout = v.findViewById(super.getResources().getIdentifier("coupons_layout",
+        View couponsLayout = v.findViewById(super.getResources().getIdentifier("coupons_layout",
                         "id", mContext.getPackageName()));
-        cosponLayout.setTag(Integer.valueOf(7000));
-        cosponLayout.setOnClickListener(buttonListener);
+        couponsLayout.setTag(UserCenterPopupWindow.OPERATE_JUMP_ACCOUNT_COUPONS);
+        couponsLayout.setOnClickListener(buttonListener);
 
         View orderLayout = v.findViewById(super.getResources().getIdentifier("order_layout", "id",
                         mContext.getPackageName()));
-        orderLayout.setTag(Integer.valueOf(6000));
+        orderLayout.setTag(UserCenterPopupWindow.OPERATE_JUMP_ACCOUNT_ORDER);
         orderLayout.setOnClickListener(buttonListener);
 
         View quitLayout = v.findViewById(super.getResources().getIdentifier("quitAccountPageView",
                         "id", mContext.getPackageName()));
-        quitLayout.setTag(Integer.valueOf(14000));
+        quitLayout.setTag(UserCenterPopupWindow.OPERATE_JUMP_ACCOUNT_CLOSE);
         quitLayout.setOnClickListener(buttonListener);
 
         coupons_number_tv = (TextView) v.findViewById(super.getResources().getIdentifier("coupons_number_tv",
