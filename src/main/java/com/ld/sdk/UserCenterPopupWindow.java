@@ -265,7 +265,6 @@ public class UserCenterPopupWindow extends PopupWindow implements View.OnClickLi
         // panel would snap back before closing.
         animation.setFillAfter(true);
         mUserCenterDialogLayout.startAnimation(animation);
-        mUserCenterDialogLayout.startAnimation(animation);
         animation.setAnimationListener(new PopupAnimationListener(this, isIn, callback));
     }
 
@@ -281,8 +280,7 @@ public class UserCenterPopupWindow extends PopupWindow implements View.OnClickLi
         centerView.removeAllViews();
         if (mViewStack.size() > 0) {
             //清除当前焦点
-            View peek = mViewStack.peek();
-            peek.clearFocus();
+            mViewStack.peek().clearFocus();
         }
         mViewStack.push(view);
         //显示当前界面
@@ -377,12 +375,12 @@ public class UserCenterPopupWindow extends PopupWindow implements View.OnClickLi
             final int y = location[1];
             // This toast only gets the view laid out so its size is known. VipToastLayoutListener
             // cancels it and shows a positioned copy.
-            final Toast tt = new Toast(mActivity);
-            tt.setView(view);
-            tt.show();
+            final Toast measuringToast = new Toast(mActivity);
+            measuringToast.setView(view);
+            measuringToast.show();
             final ViewTreeObserver vto = view.getViewTreeObserver();
             //当一个视图树的布局改变了，或者当一个视图树中的某个视图的可视化改变时调用此回调
-            vto.addOnGlobalLayoutListener(new VipToastLayoutListener(this, tt, view, x, y));
+            vto.addOnGlobalLayoutListener(new VipToastLayoutListener(this, measuringToast, view, x, y));
         } catch (Exception e) {
             e.printStackTrace();
         }

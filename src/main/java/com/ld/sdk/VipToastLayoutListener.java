@@ -12,14 +12,14 @@ import android.widget.Toast;
  */
 class VipToastLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final UserCenterPopupWindow window;
-    final Toast tt;
+    final Toast measuringToast;
     final View view;
     final int x;
     final int y;
 
-    VipToastLayoutListener(UserCenterPopupWindow window, Toast tt, View view, int x, int y) {
+    VipToastLayoutListener(UserCenterPopupWindow window, Toast measuringToast, View view, int x, int y) {
         this.window = window;
-        this.tt = tt;
+        this.measuringToast = measuringToast;
         this.view = view;
         this.x = x;
         this.y = y;
@@ -27,7 +27,7 @@ class VipToastLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
 
     @Override
     public void onGlobalLayout() {
-        tt.cancel();//取消显示
+        measuringToast.cancel();//取消显示
         window.mToast = new Toast(window.mActivity);
         window.mToast.setDuration(Toast.LENGTH_LONG);
         view.setVisibility(View.VISIBLE);
