@@ -25,8 +25,8 @@ import com.ld.sdk.common.util.ResourceUtils;
  */
 public class UnbindPhoneView extends BaseAccountView {
 
-    boolean isUnBandPhone = false;
-    Button bindPhone;
+    boolean isUnbindPhone = false;
+    Button bindPhoneButton;
     private EditText code;
     private EditText phoneNumber;
     private TextView stepDesc;
@@ -43,9 +43,9 @@ public class UnbindPhoneView extends BaseAccountView {
     public String getTitle() {
         // Every title request recomputes the mode and resets the form to its first step, which
         // clears the code and the code timer.
-        isUnBandPhone = session != null && session.mobile != null;
+        isUnbindPhone = session != null && session.mobile != null;
         setEditText(true);
-        return isUnBandPhone ? "换绑手机" : "绑定手机";
+        return isUnbindPhone ? "换绑手机" : "绑定手机";
     }
 
     @Override
@@ -67,19 +67,19 @@ public class UnbindPhoneView extends BaseAccountView {
                 .findViewById(ResourceUtils.getResourceId(context, "id", "bind_phone_number"));
         code = (EditText) view
                 .findViewById(ResourceUtils.getResourceId(context, "id", "bind_phone_code"));
-        bindPhone = (Button) view
+        bindPhoneButton = (Button) view
                 .findViewById(ResourceUtils.getResourceId(context, "id", "account_bind_phone"));
         stepDesc = (TextView) view
                 .findViewById(ResourceUtils.getResourceId(context, "id", "step_desc"));
         // Until setEditText runs, this label sends the first click to unbindPhone.
-        bindPhone.setText("下一步");
-        bindPhone.setOnClickListener(new OnClickListener() {
+        bindPhoneButton.setText("下一步");
+        bindPhoneButton.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                if (bindPhone.getText().toString().equals("完成")) {
+                if (bindPhoneButton.getText().toString().equals("完成")) {
                     // 绑定新手机
-                    bingPhone(context, buttonListener);
+                    bindPhone(context, buttonListener);
                 } else {// 解绑手机
                 	unbindPhone(context, buttonListener);
                 }
@@ -98,7 +98,7 @@ public class UnbindPhoneView extends BaseAccountView {
             public void onClick(View v) {
                 // The unbind code type is requested only in step 1 of a rebind; every other state
                 // asks for a bind code.
-                if (isUnBandPhone && !bindPhone.getText().toString().equals("完成")) {
+                if (isUnbindPhone && !bindPhoneButton.getText().toString().equals("完成")) {
                 	// 换绑手机获取解绑手机验证码
                 	unBindWaitCode(context);
                 } else {
@@ -137,7 +137,7 @@ public class UnbindPhoneView extends BaseAccountView {
      * Binds the entered number with its code. On success the form is reset through
      * setEditText(false).
      */
-    public void bingPhone(final Activity context,
+    public void bindPhone(final Activity context,
                           final View.OnClickListener buttonListener) {
         AccountInfo info = new AccountInfo();
         info.phone = phoneNumber.getText().toString();
@@ -167,8 +167,7 @@ public class UnbindPhoneView extends BaseAccountView {
                             @Override
                             public void callback(int code, String msg) {
                                 dialog.dismiss();
-                                UiFeedback
-                                                .handleCodeResult(context, msg, getCode);
+                                UiFeedback.handleCodeResult(context, msg, getCode);
                             }
                         });
     }
@@ -184,8 +183,7 @@ public class UnbindPhoneView extends BaseAccountView {
                             @Override
                             public void callback(int code, String msg) {
                                 dialog.dismiss();
-                                UiFeedback
-                                                .handleCodeResult(context, msg, getCode);
+                                UiFeedback.handleCodeResult(context, msg, getCode);
                             }
                         });
     }
@@ -195,7 +193,7 @@ public class UnbindPhoneView extends BaseAccountView {
      * the phone field; the step-2 branch unlocks the field again.
      */
     final void setEditText(boolean isInit) {
-        stepDesc.setVisibility(isUnBandPhone ? View.VISIBLE : View.GONE);
+        stepDesc.setVisibility(isUnbindPhone ? View.VISIBLE : View.GONE);
         code.setText("");
         getCode.setText("获取验证码");
         getCode.setTextColor(Color.parseColor("#3399ff"));
@@ -207,12 +205,12 @@ public class UnbindPhoneView extends BaseAccountView {
         // isInit=true with a bound mobile shows step 1 with the old number locked. Any other call
         // shows step 2 with an empty, editable, focused field. For a first bind stepDesc is
         // hidden, so only the hint "请输入手机号" differs.
-        if (isUnBandPhone && isInit) {
+        if (isUnbindPhone && isInit) {
             this.phoneNumber.setEnabled(false);
-            // isUnBandPhone is true only when getTitle saw a session with a mobile, so session is
+            // isUnbindPhone is true only when getTitle saw a session with a mobile, so session is
             // non-null here.
             this.phoneNumber.setText(session.mobile);
-            this.bindPhone.setText("下一步");
+            this.bindPhoneButton.setText("下一步");
             this.stepDesc.setText("第一步: 验证手机");
         } else {
             this.phoneNumber.setEnabled(true);
@@ -220,9 +218,9 @@ public class UnbindPhoneView extends BaseAccountView {
             this.phoneNumber.setCursorVisible(true);
             phoneNumber.setFocusableInTouchMode(true);
             phoneNumber.requestFocus();
-            this.bindPhone.setText("完成");
+            this.bindPhoneButton.setText("完成");
             this.phoneNumber.setText("");
-            this.phoneNumber.setHint(isUnBandPhone ? "请输入新手机号" : "请输入手机号");
+            this.phoneNumber.setHint(isUnbindPhone ? "请输入新手机号" : "请输入手机号");
             this.stepDesc.setText("第二步: 绑定新手机");
         }
     }
