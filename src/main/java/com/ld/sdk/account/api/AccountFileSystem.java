@@ -94,7 +94,7 @@ public class AccountFileSystem {
     }
 
     final void saveUserDataSdCard(Context ctx, PublicUserInfo session) {
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             if (AccountUserStore.hasUsers(ctx)) {
                 //直接将用户登陆信息保存起来
                 AccountUserStore.saveUser(ctx, session);
@@ -266,20 +266,19 @@ public class AccountFileSystem {
      * 读取文件内容并解码，失败时返回null
      */
     private String read(String fileName) {
-        StringBuilder reader = new StringBuilder();
+        StringBuilder content = new StringBuilder();
         try {
             File file = new File(fileName);
             if (file.exists() && file.isFile()) {
                 BufferedReader br = new BufferedReader(new FileReader(file));
-                String s = null;
-                while ((s = br.readLine()) != null) {
-                    reader.append(s);
+                String line;
+                while ((line = br.readLine()) != null) {
+                    content.append(line);
                 }
                 br.close();
 
-                if (!TextUtils.isEmpty(reader.toString())) {
-                    StringCodec codec = new StringCodec();
-                    reader = new StringBuilder(codec.decode(reader.toString()));
+                if (!TextUtils.isEmpty(content.toString())) {
+                    content = new StringBuilder(new StringCodec().decode(content.toString()));
                 }
             }
 
@@ -287,7 +286,7 @@ public class AccountFileSystem {
             e.printStackTrace();
             return null;// 读取或解码失败
         }
-        return reader.toString();
+        return content.toString();
     }
 
     /*
@@ -309,9 +308,7 @@ public class AccountFileSystem {
             }
 
             try (FileWriter fw = new FileWriter(file, false)) {
-                StringCodec codec = new StringCodec();
-                String _data = codec.encode(content);
-                fw.write(_data);
+                fw.write(new StringCodec().encode(content));
             }
         } catch (Exception e) {
             e.printStackTrace();
