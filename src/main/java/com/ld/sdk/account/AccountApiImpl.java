@@ -168,9 +168,9 @@ public class AccountApiImpl implements IAccountApi {
 	}
 
 	@Override
-	public void getActiveDetails(LdBitDetailsListener listener, String starTime) {
-		// starTime passes through as a raw String with no parsing or checking here.
-		AccountClient.getInstance().getActiveDetails(listener, starTime);
+	public void getActiveDetails(LdBitDetailsListener listener, String startTime) {
+		// startTime passes through as a raw String with no parsing or checking here.
+		AccountClient.getInstance().getActiveDetails(listener, startTime);
 	}
 
 	@Override
@@ -179,17 +179,15 @@ public class AccountApiImpl implements IAccountApi {
 	}
 
 	@Override
-	public void onArticleImageUpload(String articleId, int imageIndex,
+	public void onArticleImageUpload(String path, int index,
 									 OSSProgressCallback<PutObjectRequest> callback, UploadImageListener uploadImageListener) {
-		// The interface names these arguments path and size. The values pass through unchanged
-		// under the names used here.
-		AccountClient.getInstance().onArticleImageUpload(articleId, imageIndex, callback, uploadImageListener);
+		AccountClient.getInstance().onArticleImageUpload(path, index, callback, uploadImageListener);
 	}
 
 	@Override
-	public void onAvatarImageUpload(String avatarImgUrl,
+	public void onAvatarImageUpload(String path,
 									OSSProgressCallback<PutObjectRequest> callback, UploadImageListener uploadImageListener) {
-		AccountClient.getInstance().onAvatarImageUpload(avatarImgUrl, callback, uploadImageListener);
+		AccountClient.getInstance().onAvatarImageUpload(path, callback, uploadImageListener);
 	}
 
 	@Override

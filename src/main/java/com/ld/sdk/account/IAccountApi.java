@@ -88,14 +88,14 @@ public interface IAccountApi {
 	// 查询礼包码
 	public String querGiftCode(String id);
 	// 请求辣币明细
-	public void getActiveDetails(LdBitDetailsListener listener, String starTime);
+	public void getActiveDetails(LdBitDetailsListener listener, String startTime);
 	// 预约游戏
 	public void onBespeak(String gameid, RequestListener listener);
 	//上传图片
-	void onArticleImageUpload(String path, int size, OSSProgressCallback<PutObjectRequest> callback,
+	void onArticleImageUpload(String path, int index, OSSProgressCallback<PutObjectRequest> callback,
 							  UploadImageListener listener);
 	/**
-	 * Unlike the article upload, this takes no index or size argument.
+	 * Unlike the article upload, this takes no index argument.
 	 */
 	void onAvatarImageUpload(String path, OSSProgressCallback<PutObjectRequest> callback,
 							 UploadImageListener listener);
