@@ -60,13 +60,13 @@ public class AccountValidator {
 		return res;
 	}
 
-	public static boolean checkPasswordsMatch(Context mContext,
+	public static boolean checkPasswordsMatch(Context context,
 					String lengthNotEnough, String newPass, String reNewPass) {
 		boolean res = false;
 
 		// 两次输入密码不一致
 		if (!newPass.equals(reNewPass)) {
-			Toast.makeText(mContext, "两次输入密码不一致", Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, "两次输入密码不一致", Toast.LENGTH_SHORT).show();
 		} else {
 			res = true;
 		}
@@ -77,16 +77,16 @@ public class AccountValidator {
 	 * A null nickname throws. Rejected are any space, any of / \ : * ? " < > | or a tab, and any
 	 * Unicode "other symbol" (So) character, which covers most emoji.
 	 */
-	public static boolean checkNickname(Context mContext, String nickname) {
+	public static boolean checkNickname(Context context, String nickname) {
 		boolean flag = false;
 
 		// 检查昵称合法性
 		if (nickname.equals("")) {
-			Toast.makeText(mContext, "昵称不能为空", Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, "昵称不能为空", Toast.LENGTH_SHORT).show();
 		} else if (nickname.contains(" ")
 						|| nickname.matches(".*[/\\\\:*?\"<>|\t].*")
 						|| nickname.matches(".*\\p{So}.*")) {
-			Toast.makeText(mContext, "昵称不符合规范", Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, "昵称不符合规范", Toast.LENGTH_SHORT).show();
 		} else {
 			// 一切检查均没有问题
 			flag = true;
@@ -100,7 +100,6 @@ public class AccountValidator {
 	 * ideographs, so "张" fails. Name errors return before the card number is looked at.
 	 */
 	public static String validateRealNameAndId(String cardnumber, String name) {
-		CharSequence cardNum = cardnumber;
 		String res = "";
 
 		// 检测是否空输入
@@ -116,7 +115,7 @@ public class AccountValidator {
 				return "姓名格式错误";
 			}
 
-			if (cardNum.equals("")) {
+			if (cardnumber.equals("")) {
 				res = "身份证号码不能为空";
 			} else {// 检测身份证号码是否合法
 				res = AccountFormatUtils.checkIdCard(cardnumber);
@@ -127,7 +126,7 @@ public class AccountValidator {
 									.getIdCardInfo(cardnumber);
 					if (cardIdInfoArray != null && cardIdInfoArray[2] != null) {
 						res = cardIdInfoArray[2];
-						if (res.equals(cardNum)) {
+						if (res.equals(cardnumber)) {
 							res = "";
 						}
 					}
