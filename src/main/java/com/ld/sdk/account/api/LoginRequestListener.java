@@ -32,8 +32,7 @@ class LoginRequestListener implements RequestListener {
                 String argCheckMsg = AccountValidator.validateAccountAndPassword(
                 		accountInfo.userName, accountInfo.password);
                 if (!argCheckMsg.equals("")) {
-                    loginListener.callback(
-                    		1004, argCheckMsg, null);
+                    loginListener.callback(1004, argCheckMsg, null);
                     return;
                 }
             }
@@ -42,10 +41,7 @@ class LoginRequestListener implements RequestListener {
             		accountInfo.verifyCode, accountInfo.loginInfo,
             		new LoginCallback(this));
         } else {
-            loginListener
-                            .callback(
-                            		2002,
-                            		"用户未初始化！", null);
+            loginListener.callback(2002, "用户未初始化！", null);
         }
     }
 }

@@ -23,8 +23,8 @@ class DismissLoginListener implements LoginListener {
     }
 
     @Override
-    public void callback(int i, String s, Session session) {
+    public void callback(int resultCode, String msg, Session session) {
         dialog.dismiss();
-        host.handleLoginResult(activity, code, i, s, session, listener);
+        host.handleLoginResult(activity, code, resultCode, msg, session, listener);
     }
 }
