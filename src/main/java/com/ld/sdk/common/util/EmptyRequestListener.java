@@ -4,7 +4,7 @@ import com.ld.sdk.account.listener.RequestListener;
 
 final class EmptyRequestListener implements RequestListener {
     @Override
-    public void callback(int what, String msg) {
+    public void callback(int code, String msg) {
 
     }
 }
