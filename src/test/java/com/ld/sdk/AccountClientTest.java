@@ -32,7 +32,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
 
-/** Issue 3: each job through AccountManager / AccountApiImpl against the stand-in server. */
+/** Each job through AccountManager / AccountApiImpl against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountClientTest {
     private final Context ctx = RuntimeEnvironment.getApplication();

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 3: the rules under the client. */
+/** The rules under the client. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRulesTest {
 
