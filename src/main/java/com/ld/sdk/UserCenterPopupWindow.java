@@ -126,13 +126,13 @@ public class UserCenterPopupWindow extends PopupWindow implements View.OnClickLi
      * Building the views also shows the panel, because setPopupWindow calls showAtLocation. The
      * data requests start only after that.
      */
-    public UserCenterPopupWindow(Activity mActivity,boolean isShowFlyingBall) {
-        super(mActivity);
+    public UserCenterPopupWindow(Activity activity,boolean isShowFlyingBall) {
+        super(activity);
         this.isShowFlyingBall=isShowFlyingBall;
-        this.mActivity = mActivity;
+        this.mActivity = activity;
         //是否是横屏
-        isLandscape = mActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
-        findViews(mActivity);
+        isLandscape = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        findViews(activity);
         getUserData(666);
     }
 

@@ -31,53 +31,53 @@ public class AccountPageView extends BaseAccountView {
         return AccountManager.getInstance().getCurSession().userName;
     }
 
-    private void init(Context mContext, View.OnClickListener buttonListener) {
-        LayoutInflater inflater = LayoutInflater.from(mContext);
+    private void init(Context context, View.OnClickListener buttonListener) {
+        LayoutInflater inflater = LayoutInflater.from(context);
         // With this as root the layout is attached to this view, and v is this view.
         View v = inflater.inflate(super.getResources().getIdentifier("ld_account_page", "layout",
-                        mContext.getPackageName()), this);
+                        context.getPackageName()), this);
 
         TextView qq = (TextView) v.findViewById(super.getResources().getIdentifier("qq", "id",
-                        mContext.getPackageName()));
+                        context.getPackageName()));
         qq.setText("当前版本: V2.3.0\t\tQQ群：123456789");
         View msgLayout = v.findViewById(super.getResources().getIdentifier("msg_layout", "id",
-                        mContext.getPackageName()));
+                        context.getPackageName()));
         // Every row shares buttonListener and is told apart only by its Integer tag, one of
         // UserCenterPopupWindow's click codes.
         msgLayout.setTag(UserCenterPopupWindow.OPERATE_JUMP_ACCOUNT_MSG);
         msgLayout.setOnClickListener(buttonListener);
 
         View accountLayout = v.findViewById(super.getResources().getIdentifier("account_layout",
-                        "id", mContext.getPackageName()));
+                        "id", context.getPackageName()));
         accountLayout.setTag(UserCenterPopupWindow.OPERATE_JUMP_ACCOUNT_ACCOUNT_MANAGER);
         accountLayout.setOnClickListener(buttonListener);
 
         View giftLayout = v.findViewById(super.getResources().getIdentifier("gift_layout", "id",
-                        mContext.getPackageName()));
+                        context.getPackageName()));
         giftLayout.setTag(UserCenterPopupWindow.OPERATE_JUMP_ACCOUNT_GIFT_BAG);
         giftLayout.setOnClickListener(buttonListener);
 
         View couponsLayout = v.findViewById(super.getResources().getIdentifier("coupons_layout",
-                        "id", mContext.getPackageName()));
+                        "id", context.getPackageName()));
         couponsLayout.setTag(UserCenterPopupWindow.OPERATE_JUMP_ACCOUNT_COUPONS);
         couponsLayout.setOnClickListener(buttonListener);
 
         View orderLayout = v.findViewById(super.getResources().getIdentifier("order_layout", "id",
-                        mContext.getPackageName()));
+                        context.getPackageName()));
         orderLayout.setTag(UserCenterPopupWindow.OPERATE_JUMP_ACCOUNT_ORDER);
         orderLayout.setOnClickListener(buttonListener);
 
         View quitLayout = v.findViewById(super.getResources().getIdentifier("quitAccountPageView",
-                        "id", mContext.getPackageName()));
+                        "id", context.getPackageName()));
         quitLayout.setTag(UserCenterPopupWindow.OPERATE_JUMP_ACCOUNT_CLOSE);
         quitLayout.setOnClickListener(buttonListener);
 
         coupons_number_tv = (TextView) v.findViewById(super.getResources().getIdentifier("coupons_number_tv",
-                        "id", mContext.getPackageName()));
+                        "id", context.getPackageName()));
         gift_number_tv = (TextView) v.findViewById(super.getResources().getIdentifier("gift_number_tv",
-                        "id", mContext.getPackageName()));
+                        "id", context.getPackageName()));
         new_msg_dot = (TextView) v.findViewById(super.getResources().getIdentifier("new_msg_dot",
-                        "id", mContext.getPackageName()));
+                        "id", context.getPackageName()));
         resetView();
     }
 
